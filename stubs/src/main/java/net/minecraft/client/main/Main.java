@@ -1,0 +1,187 @@
+package net.minecraft.client.main;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
+import net.fabricmc.loader.launch.Knot;
+import net.minecraft.class_2168;
+import net.minecraft.class_304;
+import net.minecraft.class_310;
+import net.minecraft.class_433;
+import net.minecraft.class_437;
+import net.minecraft.class_634;
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * Stand-in for Minecraft's client main class, with the console that stands in for its keyboard and
+ * mouse; not part of the mod. Client and integrated server tick 20 times a second on their threads.
+ */
+public final class Main {
+    private static final long TICK_MS = 50;
+
+    private static int mouseX = -1;
+    private static int mouseY = -1;
+
+    private Main() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        String gameDir = ".";
+        String username = "Player";
+        int width = 854;
+        int height = 480;
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            switch (args[i]) {
+                case "--gameDir" -> gameDir = args[i + 1];
+                case "--username" -> username = args[i + 1];
+                case "--width" -> width = Integer.parseInt(args[i + 1]);
+                case "--height" -> height = Integer.parseInt(args[i + 1]);
+                default -> {
+                }
+            }
+        }
+        class_310 client = boot(new File(gameDir), username, width, height);
+
+        Thread server = new Thread(() -> {
+            while (true) {
+                MinecraftServer running = client.server();
+                if (running != null && !client.method_1493()) running.tick();
+                sleep(TICK_MS);
+            }
+        }, "Server thread");
+        server.setDaemon(true);
+        server.start();
+
+        Thread console = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    String input = line.trim();
+                    if (!input.isEmpty()) client.execute(() -> handle(client, input));
+                }
+            } catch (Exception e) {
+                System.out.println("[console] " + e);
+            }
+        }, "Console");
+        console.setDaemon(true);
+        console.start();
+
+        while (client.isRunning()) {
+            long start = System.currentTimeMillis();
+            client.tick();
+            sleep(TICK_MS - (System.currentTimeMillis() - start));
+        }
+        System.out.println("[game] stopped");
+        System.exit(0);
+    }
+
+    private static void sleep(long ms) {
+        try {
+            if (ms > 0) Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The game up to its title screen: the main and client entry points, then the resources. */
+    public static class_310 boot(File gameDir, String username, int width, int height) throws ReflectiveOperationException {
+        class_310 client = new class_310(gameDir, username, width, height);
+        ClassLoader loader = Main.class.getClassLoader();
+        for (String name : Knot.entrypoints("main"))
+            ((ModInitializer) Class.forName(name, true, loader).getConstructor().newInstance()).onInitialize();
+        for (String name : Knot.entrypoints("client"))
+            ((ClientModInitializer) Class.forName(name, true, loader).getConstructor().newInstance()).onInitializeClient();
+        client.reloadResources();
+        client.method_1507(null);
+        return client;
+    }
+
+    /** One console line, on the client thread. */
+    public static void handle(class_310 client, String line) {
+        String[] parts = line.split(" ", 2);
+        String rest = parts.length > 1 ? parts[1] : "";
+        class_437 screen = client.currentScreen();
+        try {
+            if (line.startsWith("/")) command(client, line.substring(1));
+            else switch (parts[0]) {
+                case "complete" -> complete(client, rest.startsWith("/") ? rest.substring(1) : rest);
+                case "key" -> key(client, Integer.parseInt(rest.trim()));
+                case "click" -> {
+                    String[] xy = rest.trim().split("\\s+");
+                    mouseX = Integer.parseInt(xy[0]);
+                    mouseY = Integer.parseInt(xy[1]);
+                    if (screen != null) screen.method_25402(mouseX, mouseY, 0);
+                }
+                case "type" -> {
+                    if (screen != null) for (char c : rest.toCharArray()) screen.charTyped(c, 0);
+                }
+                case "join" -> client.joinWorld();
+                case "leave" -> client.leaveWorld();
+                case "reload" -> client.reloadResources();
+                case "quit" -> client.scheduleStop();
+                default -> System.out.println("[console] unknown input: " + line);
+            }
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            System.out.println("[console] bad input: " + line);
+        }
+        boolean screenInput = parts[0].equals("click") || parts[0].equals("type") || parts[0].equals("key");
+        if (screenInput && screen != null && client.currentScreen() == screen) client.printScreen(mouseX, mouseY);
+    }
+
+    /** A key goes to the open screen; with none, Escape in a world pauses, others reach the key bindings. */
+    private static void key(class_310 client, int code) {
+        class_437 screen = client.currentScreen();
+        if (screen != null) screen.method_25404(code, 0, 0);
+        else if (code == 256 && client.field_1687 != null) client.method_1507(new class_433(true));
+        else class_304.press(code);
+    }
+
+    /** A client command where the client has one by that name, else the server runs it as the player. */
+    private static void command(class_310 client, String command) {
+        class_634 handler = client.method_1562();
+        if (handler == null) {
+            System.out.println("[chat] Join a world to use commands");
+            return;
+        }
+        CommandDispatcher<FabricClientCommandSource> local = client.clientCommands();
+        if (local.getRoot().getChild(command.split(" ", 2)[0]) == null) {
+            handler.sendCommand(command);
+            return;
+        }
+        try {
+            local.execute(command, () -> client);
+        } catch (CommandSyntaxException e) {
+            System.out.println("[chat] " + e.getMessage());
+            if (e.getInput() != null) System.out.println("[chat] " + MinecraftServer.context(e.getInput(), e.getCursor()));
+        }
+    }
+
+    /** Completions come from the dispatcher that would run the command. */
+    private static void complete(class_310 client, String partial) {
+        class_634 handler = client.method_1562();
+        if (handler == null) {
+            System.out.println("[suggestions] (none)");
+            return;
+        }
+        String root = partial.split(" ", 2)[0];
+        CommandDispatcher<FabricClientCommandSource> local = client.clientCommands();
+        if (partial.contains(" ") && local.getRoot().getChild(root) != null) {
+            print(local.getCompletionSuggestions(partial, () -> client).getList());
+            return;
+        }
+        MinecraftServer server = handler.serverPlayer().server;
+        class_2168 source = handler.serverPlayer().getCommandSource();
+        server.execute(() -> print(server.getCommandManager().getCompletionSuggestions(partial, source).getList()));
+    }
+
+    private static void print(java.util.List<String> suggestions) {
+        System.out.println("[suggestions] " + (suggestions.isEmpty() ? "(none)" : String.join(", ", suggestions)));
+    }
+}
