@@ -1,0 +1,102 @@
+package net.eldabex.musicinterface;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import net.eldabex.musicinterface.client.MusicInterfaceClient;
+import net.minecraft.class_310;
+import net.minecraft.class_437;
+import net.minecraft.client.main.Main;
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * The game stand-in booted the way the start boots it (entry points, resources, title screen), in
+ * this JVM and without its threads: the test ticks client and server by hand and reads what was
+ * printed.
+ */
+public final class TestGame {
+    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+
+    public final Path dir;
+    public final class_310 client;
+
+    private TestGame(Path dir, class_310 client) {
+        this.dir = dir;
+        this.client = client;
+    }
+
+    /** A fresh game folder holding the named packs from src/test/resources/packs. */
+    public static Path folder(String... packs) throws Exception {
+        Path dir = Files.createTempDirectory("musicinterface");
+        for (String pack : packs) copy(Path.of(TestGame.class.getResource("/packs/" + pack).toURI()), dir.resolve("resourcepacks").resolve(pack));
+        return dir;
+    }
+
+    public static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : files.toList()) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) Files.createDirectories(target);
+                else Files.copy(file, target);
+            }
+        }
+    }
+
+    public static TestGame boot(Path dir) throws Exception {
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                console.write(b);
+                synchronized (OUT) {
+                    OUT.write(b);
+                }
+            }
+        }, true, StandardCharsets.UTF_8));
+        return new TestGame(dir, Main.boot(dir.toFile(), "Player", 854, 480));
+    }
+
+    public static MusicInterfaceClient mod() {
+        return MusicInterfaceClient.get();
+    }
+
+    /** Console lines, each handled as the client thread handles it. */
+    public void input(String... lines) {
+        for (String line : lines) Main.handle(client, line);
+    }
+
+    /** Server, then client, n times. */
+    public void ticks(int n) {
+        for (int i = 0; i < n; i++) {
+            MinecraftServer server = client.server();
+            if (server != null && !client.method_1493()) server.tick();
+            client.tick();
+        }
+    }
+
+    /** Ticks until the condition holds, at most the given number of times. */
+    public boolean ticksUntil(BooleanSupplier condition, int max) {
+        for (int i = 0; i < max && !condition.getAsBoolean(); i++) ticks(1);
+        return condition.getAsBoolean();
+    }
+
+    public class_437 screen() {
+        return client.currentScreen();
+    }
+
+    /** What was printed since the last call. */
+    public static String output() {
+        synchronized (OUT) {
+            String text = OUT.toString(StandardCharsets.UTF_8);
+            OUT.reset();
+            return text;
+        }
+    }
+}
