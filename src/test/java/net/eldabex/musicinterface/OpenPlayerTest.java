@@ -9,11 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.eldabex.musicinterface.client.gui.MusicPlayerScreen;
-import net.minecraft.class_2540;
-import net.minecraft.class_2561;
-import net.minecraft.class_2960;
 import net.minecraft.class_3222;
-import net.minecraft.class_3244;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -67,22 +63,7 @@ class OpenPlayerTest {
     void onlyAnOperatorWithAPlayerBehindItOpensThePlayer() {
         MinecraftServer server = game.client.server();
         List<String> guestChat = new ArrayList<>();
-        class_3222 guest = server.connect("Guest", 0, new class_3244.Client() {
-            @Override
-            public boolean canReceive(class_2960 channel) {
-                return true;
-            }
-
-            @Override
-            public void receive(class_2960 channel, class_2540 buf) {
-                guestChat.add("payload " + channel);
-            }
-
-            @Override
-            public void onMessage(class_2561 message, boolean overlay) {
-                guestChat.add(message.getString());
-            }
-        });
+        class_3222 guest = game.connectOther("Guest", 0, true, guestChat);
         try {
             for (String command : List.of("musicinterface", "musicgui")) {
                 assertEquals(0, server.runCommand(guest.getCommandSource(), command));

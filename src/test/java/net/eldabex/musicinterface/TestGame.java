@@ -7,11 +7,17 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import net.eldabex.musicinterface.client.MusicInterfaceClient;
+import net.minecraft.class_2540;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_3222;
+import net.minecraft.class_3244;
 import net.minecraft.class_437;
 import net.minecraft.client.main.Main;
 import net.minecraft.server.MinecraftServer;
@@ -85,6 +91,29 @@ public final class TestGame {
     public boolean ticksUntil(BooleanSupplier condition, int max) {
         for (int i = 0; i < max && !condition.getAsBoolean(); i++) ticks(1);
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Connects another player to the running server. Its client listens on the mod's channels only
+     * when it has the mod; what it is told goes to chat.
+     */
+    public class_3222 connectOther(String name, int permissionLevel, boolean withMod, List<String> chat) {
+        return client.server().connect(name, permissionLevel, new class_3244.Client() {
+            @Override
+            public boolean canReceive(class_2960 channel) {
+                return withMod;
+            }
+
+            @Override
+            public void receive(class_2960 channel, class_2540 buf) {
+                chat.add("payload " + channel);
+            }
+
+            @Override
+            public void onMessage(class_2561 message, boolean overlay) {
+                chat.add(message.getString());
+            }
+        });
     }
 
     public class_437 screen() {
