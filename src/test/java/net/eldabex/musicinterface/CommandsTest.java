@@ -10,6 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.eldabex.musicinterface.client.data.TrackData;
+import net.eldabex.musicinterface.fabric.FabricNetworking;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.BeforeAll;
@@ -86,6 +89,11 @@ class CommandsTest {
         out = command("/musicinterface play lullaby @s");
         assertTrue(out.contains("[chat] Unknown track id: lullaby. Use /musicinterface list or /musicinterface search <text>."), out);
         assertFalse(out.contains("[sound] play"), out);
+
+        TrackData before = mod().player.currentTrack();
+        ServerPlayNetworking.send(server.getPlayers().get(0), new FabricNetworking.PlayTrackPayload("lullaby"));
+        game.ticks(2);
+        assertEquals(before, mod().player.currentTrack(), "the client ignores ids it does not have");
 
         class_3222 guest = server.getPlayers().get(1);
         for (String line : List.of("musicinterface play night_sky @a", "musicinterface stop @a", "musicinterface list"))

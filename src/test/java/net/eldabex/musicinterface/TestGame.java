@@ -55,6 +55,13 @@ public final class TestGame {
         }
     }
 
+    /** Writes a file under the game folder, making its folders. */
+    public static void write(Path dir, String relative, String content) throws IOException {
+        Path file = dir.resolve(relative);
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, content);
+    }
+
     public static TestGame boot(Path dir) throws Exception {
         PrintStream console = System.out;
         System.setOut(new PrintStream(new OutputStream() {
@@ -87,9 +94,14 @@ public final class TestGame {
         }
     }
 
-    /** Ticks until the condition holds, at most the given number of times. */
-    public boolean ticksUntil(BooleanSupplier condition, int max) {
-        for (int i = 0; i < max && !condition.getAsBoolean(); i++) ticks(1);
+    /** Ticks as the game does, 20 times a second, for about the given time. */
+    public void realTime(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(50)) ticks(1);
+    }
+
+    /** Ticks in real time until the condition holds, for at most the given time. */
+    public boolean until(BooleanSupplier condition, long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50)) ticks(1);
         return condition.getAsBoolean();
     }
 

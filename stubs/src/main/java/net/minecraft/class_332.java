@@ -38,7 +38,7 @@ public class class_332 {
         textures.add(texture);
     }
 
-    /** drawText: returns the x after the text. */
+    /** drawText: returns the x after the text; fully transparent text is not kept. */
     public int method_51433(class_327 renderer, String text, int x, int y, int color, boolean shadow) {
         if (alpha > 0.0F) texts.add(text);
         return x + renderer.method_1727(text);
@@ -80,9 +80,5 @@ public class class_332 {
 
     public List<class_2960> textures() {
         return textures;
-    }
-
-    public float alpha() {
-        return alpha;
     }
 }

@@ -310,7 +310,9 @@ public final class MusicScheduler {
 
         TrackData pick = pickNextTrack();
         if (pick != null) startTrack(pick, true);
-        nextStartAtMs = now + nextDelayMs(inWorld);
+        // As for the callers above, a started track leaves the gap to be worked out once it ends;
+        // with nothing to pick, the next try waits one gap.
+        nextStartAtMs = pick != null ? 0L : now + nextDelayMs(inWorld);
     }
 
     private void activateCollection(String sourceId, List<String> orderedTrackIds, boolean shuffle) {
