@@ -9,6 +9,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import net.eldabex.musicinterface.client.MusicInterfaceClient;
@@ -18,6 +20,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_3244;
+import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.client.main.Main;
 import net.minecraft.server.MinecraftServer;
@@ -29,6 +32,7 @@ import net.minecraft.server.MinecraftServer;
  */
 public final class TestGame {
     private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+    private static final Pattern WIDGET = Pattern.compile("\\S+ \"(.*)\" (-?\\d+) (-?\\d+) (\\d+) (\\d+).*");
 
     public final Path dir;
     public final class_310 client;
@@ -126,6 +130,44 @@ public final class TestGame {
                 chat.add(message.getString());
             }
         });
+    }
+
+    /** One frame of the open screen. */
+    public class_332 frame() {
+        class_332 frame = new class_332();
+        screen().method_25394(frame, -1, -1, 0.0F);
+        return frame;
+    }
+
+    /** The text one frame of the open screen draws. */
+    public List<String> text() {
+        return frame().texts();
+    }
+
+    /** Clicks the middle of the shown widget with that text (or tooltip), as the console does. */
+    public void click(String label) {
+        frame();
+        for (String widget : screen().describeWidgets()) {
+            Matcher m = WIDGET.matcher(widget);
+            if (m.matches() && m.group(1).equals(label)) {
+                input("click " + (Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4)) / 2) + " " + (Integer.parseInt(m.group(3)) + Integer.parseInt(m.group(5)) / 2));
+                return;
+            }
+        }
+        throw new AssertionError("no widget \"" + label + "\" in " + screen().describeWidgets());
+    }
+
+    /** Clicks the middle of the nth (from 0) texture drawn whose path ends so. */
+    public void clickDrawn(String path, int nth) {
+        List<class_332.Drawn> drawn = frame().textures().stream().filter(d -> d.texture().getPath().endsWith(path)).toList();
+        class_332.Drawn d = drawn.get(nth);
+        input("click " + (d.x() + d.width() / 2) + " " + (d.y() + d.height() / 2));
+    }
+
+    /** Clicks the middle of the nth (from 0) fill of that colour. */
+    public void clickFill(int color, int nth) {
+        int[] f = frame().fills().stream().filter(r -> r[4] == color).toList().get(nth);
+        input("click " + (f[0] + f[2]) / 2 + " " + (f[1] + f[3]) / 2);
     }
 
     public class_437 screen() {

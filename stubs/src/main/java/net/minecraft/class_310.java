@@ -142,10 +142,10 @@ public class class_310 {
     public void printScreen(int mouseX, int mouseY) {
         class_437 open = screen;
         if (open == null) return;
-        StringBuilder out = new StringBuilder("[screen] " + open.getClass().getName() + " \"" + open.getTitle().getString() + "\"");
-        for (String widget : open.describeWidgets()) out.append("\n[screen]   ").append(widget);
         class_332 frame = new class_332();
         open.method_25394(frame, mouseX, mouseY, 0.0F);
+        StringBuilder out = new StringBuilder("[screen] " + open.getClass().getName() + " \"" + open.getTitle().getString() + "\"");
+        for (String widget : open.describeWidgets()) out.append("\n[screen]   ").append(widget);
         out.append("\n[screen]   text: ").append(String.join(" | ", frame.texts()));
         System.out.println(out);
     }

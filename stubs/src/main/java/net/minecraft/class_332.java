@@ -14,7 +14,7 @@ public class class_332 {
     private final Deque<int[]> scissors = new ArrayDeque<>();
     private final List<String> texts = new ArrayList<>();
     private final List<int[]> fills = new ArrayList<>();
-    private final List<class_2960> textures = new ArrayList<>();
+    private final List<Drawn> textures = new ArrayList<>();
     private float alpha = 1.0F;
 
     /** getMatrices */
@@ -33,9 +33,10 @@ public class class_332 {
         fills.add(new int[] {(int) (m[0] + x1 * m[2]), (int) (m[1] + y1 * m[3]), (int) (m[0] + x2 * m[2]), (int) (m[1] + y2 * m[3]), color});
     }
 
-    /** drawTexture */
+    /** drawTexture: kept with where it lands on the screen. */
     public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
-        textures.add(texture);
+        float[] m = matrices.peek();
+        textures.add(new Drawn(texture, (int) (m[0] + x * m[2]), (int) (m[1] + y * m[3]), (int) (width * m[2]), (int) (height * m[3])));
     }
 
     /** drawText: returns the x after the text; fully transparent text is not kept. */
@@ -78,7 +79,11 @@ public class class_332 {
         return fills;
     }
 
-    public List<class_2960> textures() {
+    public List<Drawn> textures() {
         return textures;
+    }
+
+    /** A texture drawn at x, y with that size, on the screen. */
+    public record Drawn(class_2960 texture, int x, int y, int width, int height) {
     }
 }
