@@ -146,10 +146,16 @@ public final class TestGame {
 
     /** Clicks the middle of the shown widget with that text (or tooltip), as the console does. */
     public void click(String label) {
+        click(label, 0);
+    }
+
+    /** Clicks the nth (from 0) shown widget with that text. */
+    public void click(String label, int nth) {
         frame();
+        int seen = 0;
         for (String widget : screen().describeWidgets()) {
             Matcher m = WIDGET.matcher(widget);
-            if (m.matches() && m.group(1).equals(label)) {
+            if (m.matches() && m.group(1).equals(label) && seen++ == nth) {
                 input("click " + (Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4)) / 2) + " " + (Integer.parseInt(m.group(3)) + Integer.parseInt(m.group(5)) / 2));
                 return;
             }
