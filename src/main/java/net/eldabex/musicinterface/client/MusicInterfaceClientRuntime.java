@@ -39,10 +39,10 @@ public class MusicInterfaceClientRuntime {
     public static void onBattleEnd() {
         if (!suspendedByBattle) return;
 
-        // Records when the battle ended; clientTick waits from this moment before resuming.
+        // Records when the battle ended; clientTick waits from this moment before resuming, and the
+        // scheduler stays held until then.
         battleEndTime = System.currentTimeMillis();
         suspendedByBattle = false;
-        MusicInterfaceClient.get().scheduler.setSuspended(false);
     }
 
     public static void clientTick() {
@@ -55,6 +55,7 @@ public class MusicInterfaceClientRuntime {
         if (now - battleEndTime < 3000) return;
 
         battleEndTime = 0;
+        MusicInterfaceClient.get().scheduler.setSuspended(false);
         // Only resumes if a custom track was playing before the battle and the user has not
         // stopped playback by hand since.
         if (trackWasPlaying && !MusicInterfaceClient.get().scheduler.isManualStop()) {

@@ -1,5 +1,12 @@
 package net.minecraft.client.main;
 
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.battles.BattleFledEvent;
+import com.cobblemon.mod.common.api.events.battles.BattleStartedPostEvent;
+import com.cobblemon.mod.common.api.events.battles.BattleVictoryEvent;
+import com.cobblemon.mod.common.battles.PokemonBattle;
+import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
+import com.cobblemon.mod.common.battles.actor.PokemonBattleActor;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -7,6 +14,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.UUID;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -29,6 +38,7 @@ public final class Main {
 
     private static int mouseX = -1;
     private static int mouseY = -1;
+    private static PokemonBattle battle;
 
     private Main() {
     }
@@ -125,6 +135,7 @@ public final class Main {
                 case "join" -> client.joinWorld();
                 case "leave" -> client.leaveWorld();
                 case "reload" -> client.reloadResources();
+                case "battle" -> battle(client, rest.trim());
                 case "quit" -> client.scheduleStop();
                 default -> System.out.println("[console] unknown input: " + line);
             }
@@ -133,6 +144,22 @@ public final class Main {
         }
         boolean screenInput = parts[0].equals("click") || parts[0].equals("type") || parts[0].equals("key");
         if (screenInput && screen != null && client.currentScreen() == screen) client.printScreen(mouseX, mouseY);
+    }
+
+    /** The Cobblemon stand-in posts a battle event for a battle of the local player against a wild Pokémon. */
+    private static void battle(class_310 client, String kind) {
+        if (client.field_1724 == null) {
+            System.out.println("[console] join a world first");
+            return;
+        }
+        if (battle == null || kind.equals("start"))
+            battle = new PokemonBattle(List.of(new PlayerBattleActor(client.field_1724.method_5667()), new PokemonBattleActor(UUID.randomUUID())));
+        switch (kind) {
+            case "start" -> CobblemonEvents.BATTLE_STARTED_POST.post(new BattleStartedPostEvent(battle));
+            case "fled" -> CobblemonEvents.BATTLE_FLED.post(new BattleFledEvent(battle));
+            case "victory" -> CobblemonEvents.BATTLE_VICTORY.post(new BattleVictoryEvent(battle));
+            default -> System.out.println("[console] battle start, battle fled or battle victory");
+        }
     }
 
     /** A key goes to the open screen; with none, Escape in a world pauses, others reach the key bindings. */
@@ -181,7 +208,7 @@ public final class Main {
         server.execute(() -> print(server.getCommandManager().getCompletionSuggestions(partial, source).getList()));
     }
 
-    private static void print(java.util.List<String> suggestions) {
+    private static void print(List<String> suggestions) {
         System.out.println("[suggestions] " + (suggestions.isEmpty() ? "(none)" : String.join(", ", suggestions)));
     }
 }
