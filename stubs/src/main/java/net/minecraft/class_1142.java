@@ -40,10 +40,6 @@ public class class_1142 {
         return inWorld ? 12000 + random.nextInt(12001) : 20 + random.nextInt(581);
     }
 
-    public boolean isPlayingMusic() {
-        return current != null && client.method_1483().method_4877(current);
-    }
-
     /** stop */
     public void method_4859() {
         if (current != null) {

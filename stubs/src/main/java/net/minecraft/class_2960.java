@@ -5,7 +5,7 @@ package net.minecraft;
  * part of the mod. A namespace holds [a-z0-9_.-], a path [a-z0-9_.-/]; no namespace means
  * "minecraft".
  */
-public final class class_2960 implements Comparable<class_2960> {
+public final class class_2960 {
     private final String namespace;
     private final String path;
 
@@ -54,11 +54,6 @@ public final class class_2960 implements Comparable<class_2960> {
     @Override
     public int hashCode() {
         return 31 * namespace.hashCode() + path.hashCode();
-    }
-
-    @Override
-    public int compareTo(class_2960 o) {
-        return toString().compareTo(o.toString());
     }
 
     @Override

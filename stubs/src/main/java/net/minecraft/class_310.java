@@ -38,7 +38,7 @@ public class class_310 {
     private final class_1041 window;
     private final class_3300.Packs resourceManager = new class_3300.Packs();
     private final class_1144 soundManager = new class_1144(resourceManager);
-    private final class_1060 textureManager = new class_1060(resourceManager);
+    private final class_1060 textureManager = new class_1060();
     private final class_1142 musicTracker = new class_1142(this);
     private final class_374 toastManager = new class_374(this);
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();

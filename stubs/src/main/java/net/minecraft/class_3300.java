@@ -2,7 +2,6 @@ package net.minecraft;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.URI;
 import java.net.URL;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
@@ -10,7 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 import java.util.TreeSet;
 import java.util.stream.Stream;
@@ -48,8 +46,9 @@ public interface class_3300 extends class_5912 {
             zips.clear();
             List<Pack> out = new ArrayList<>();
             try {
+                // The game, the stand-in and the mod run from class folders (see Knot).
                 URL builtIn = class_3300.class.getClassLoader().getResource("fabric.mod.json");
-                if (builtIn != null) out.add(new Pack("mod resources", root(builtIn.toURI())));
+                if (builtIn != null) out.add(new Pack("mod resources", Path.of(builtIn.toURI()).getParent()));
                 Path dir = gameDir.resolve("resourcepacks");
                 if (Files.isDirectory(dir)) {
                     try (Stream<Path> entries = Files.list(dir)) {
@@ -68,17 +67,6 @@ public interface class_3300 extends class_5912 {
                 throw new IllegalStateException("Could not list resource packs", e);
             }
             packs = List.copyOf(out);
-        }
-
-        private Path root(URI fabricModJson) throws IOException {
-            if (!"jar".equals(fabricModJson.getScheme())) return Path.of(fabricModJson).getParent();
-            FileSystem jar;
-            try {
-                jar = FileSystems.newFileSystem(fabricModJson, Map.of());
-            } catch (java.nio.file.FileSystemAlreadyExistsException e) {
-                jar = FileSystems.getFileSystem(fabricModJson);
-            }
-            return jar.getPath("/");
         }
 
         public List<Pack> packs() {

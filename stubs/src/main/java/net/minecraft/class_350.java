@@ -5,15 +5,14 @@ import java.util.List;
 
 /**
  * Stand-in for Minecraft's EntryListWidget (intermediary class_350), written from the mod's calls;
- * not part of the mod. Rows of itemHeight from the widget's top, less the scroll amount; a click
- * goes to the entry of the row under the mouse.
+ * not part of the mod. Rows of itemHeight from the widget's top; a click goes to the entry of the
+ * row under the mouse.
  */
 public abstract class class_350<E extends class_350.class_351<E>> extends class_339 {
     protected final class_310 client;
     /** itemHeight */
     protected final int field_22741;
     private final List<E> children = new ArrayList<>();
-    private double scrollAmount;
     private E selected;
 
     public class_350(class_310 client, int width, int height, int y, int itemHeight) {
@@ -61,14 +60,9 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
         return method_46426() + (field_22758 - method_25322()) / 2;
     }
 
-    /** getScrollAmount */
+    /** getScrollAmount: the console has no mouse wheel, so a list never scrolls. */
     public double method_25341() {
-        return scrollAmount;
-    }
-
-    public void setScrollAmount(double amount) {
-        int max = Math.max(0, children.size() * field_22741 - field_22759);
-        scrollAmount = Math.max(0, Math.min(max, amount));
+        return 0;
     }
 
     /** children */
@@ -77,7 +71,7 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
     }
 
     private int rowTop(int index) {
-        return method_46427() - (int) scrollAmount + index * field_22741;
+        return method_46427() + index * field_22741;
     }
 
     @Override
@@ -98,7 +92,7 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
         if (!isMouseOver(mouseX, mouseY)) return false;
         int left = method_25342();
         if (mouseX < left || mouseX >= left + method_25322()) return false;
-        int index = (int) (mouseY - method_46427() + scrollAmount) / field_22741;
+        int index = (int) (mouseY - method_46427()) / field_22741;
         if (index < 0 || index >= children.size()) return false;
         E entry = children.get(index);
         if (!entry.method_25402(mouseX, mouseY, button)) return false;

@@ -52,11 +52,6 @@ public abstract class class_437 implements class_4068, class_364 {
         return child;
     }
 
-    /** children */
-    public List<? extends class_364> method_25396() {
-        return children;
-    }
-
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         for (class_4068 drawable : List.copyOf(drawables)) drawable.method_25394(context, mouseX, mouseY, delta);

@@ -1,14 +1,8 @@
 package net.minecraft;
 
-import java.util.Random;
-
 /**
- * Stand-in for Minecraft's Random (intermediary class_5819); not part of the mod.
+ * Stand-in for Minecraft's Random (intermediary class_5819); not part of the mod, which only hands
+ * one from SoundInstance.createRandom to its sound.
  */
 public final class class_5819 {
-    private final Random random = new Random();
-
-    public int nextInt(int bound) {
-        return random.nextInt(bound);
-    }
 }

@@ -37,7 +37,7 @@ public class CommandDispatcher<S> {
      * the command of the node it ends on.
      */
     public int execute(String input, S source) throws CommandSyntaxException {
-        Parse<S> parse = parse(root, new StringReader(input), new CommandContext<>(source, input, Map.of()), source);
+        Parse<S> parse = parse(root, new StringReader(input), new CommandContext<>(source, Map.of()), source);
         if (parse.error != null) throw parse.error;
         if (parse.node.getCommand() == null)
             throw new CommandSyntaxException(new LiteralMessage(UNKNOWN_COMMAND), input, input.length());
@@ -75,8 +75,8 @@ public class CommandDispatcher<S> {
     public Suggestions getCompletionSuggestions(String input, S source) {
         TreeSet<String> out = new TreeSet<>();
         StringReader reader = new StringReader(input);
-        complete(root, reader, new CommandContext<>(source, input, Map.of()), source, out);
-        return new Suggestions(0, java.util.List.copyOf(out));
+        complete(root, reader, new CommandContext<>(source, Map.of()), source, out);
+        return new Suggestions(java.util.List.copyOf(out));
     }
 
     private void complete(CommandNode<S> node, StringReader reader, CommandContext<S> context, S source, TreeSet<String> out) {

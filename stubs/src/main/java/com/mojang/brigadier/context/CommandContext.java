@@ -9,21 +9,15 @@ import java.util.Map;
  */
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments) {
+    public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
         this.arguments = new HashMap<>(arguments);
     }
 
     public S getSource() {
         return source;
-    }
-
-    public String getInput() {
-        return input;
     }
 
     public <V> V getArgument(String name, Class<V> clazz) {
@@ -36,7 +30,7 @@ public class CommandContext<S> {
 
     /** A copy holding one more parsed argument. */
     public CommandContext<S> with(String name, Object value) {
-        CommandContext<S> copy = new CommandContext<>(source, input, arguments);
+        CommandContext<S> copy = new CommandContext<>(source, arguments);
         copy.arguments.put(name, value);
         return copy;
     }

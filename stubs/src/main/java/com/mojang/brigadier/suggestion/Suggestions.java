@@ -6,8 +6,5 @@ import java.util.List;
  * Stand-in for Mojang's Brigadier command library, written from the mod's calls and the host's
  * needs; not part of the mod.
  */
-public record Suggestions(int start, List<String> getList) {
-    public boolean isEmpty() {
-        return getList.isEmpty();
-    }
+public record Suggestions(List<String> getList) {
 }

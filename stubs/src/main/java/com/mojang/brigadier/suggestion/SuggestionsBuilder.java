@@ -19,14 +19,6 @@ public class SuggestionsBuilder {
         this.start = start;
     }
 
-    public String getInput() {
-        return input;
-    }
-
-    public int getStart() {
-        return start;
-    }
-
     /** What has been typed of the argument being completed. */
     public String getRemaining() {
         return input.substring(start);
@@ -42,7 +34,7 @@ public class SuggestionsBuilder {
     }
 
     public Suggestions build() {
-        return new Suggestions(start, List.copyOf(result));
+        return new Suggestions(List.copyOf(result));
     }
 
     public CompletableFuture<Suggestions> buildFuture() {
