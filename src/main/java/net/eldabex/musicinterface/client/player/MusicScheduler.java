@@ -310,8 +310,8 @@ public final class MusicScheduler {
 
         TrackData pick = pickNextTrack();
         if (pick != null) startTrack(pick, true);
-        // As for the callers above, a started track leaves the gap to be worked out once it ends;
-        // with nothing to pick, the next try waits one gap.
+        // As in playCustom and the playlist and collection starts, a started track leaves the gap to
+        // be worked out once it ends; with nothing to pick, the next try waits one gap.
         nextStartAtMs = pick != null ? 0L : now + nextDelayMs(inWorld);
     }
 
