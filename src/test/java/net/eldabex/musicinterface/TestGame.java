@@ -66,6 +66,15 @@ public final class TestGame {
         Files.writeString(file, content);
     }
 
+    /** A game on a folder holding test_pack and that config.json, joined to its world. */
+    public static TestGame joined(String config) throws Exception {
+        Path dir = folder("test_pack");
+        write(dir, "config/musicinterface/config.json", config);
+        TestGame game = boot(dir);
+        game.input("join");
+        return game;
+    }
+
     public static TestGame boot(Path dir) throws Exception {
         PrintStream console = System.out;
         System.setOut(new PrintStream(new OutputStream() {

@@ -2,7 +2,6 @@ package net.eldabex.musicinterface.client.cobblemon;
 
 import static net.eldabex.musicinterface.TestGame.mod;
 import static net.eldabex.musicinterface.TestGame.output;
-import static net.eldabex.musicinterface.TestGame.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -14,7 +13,6 @@ import com.cobblemon.mod.common.battles.PokemonBattle;
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
 import com.cobblemon.mod.common.battles.actor.PokemonBattleActor;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
@@ -28,10 +26,7 @@ class CobblemonBattleTest {
 
     @BeforeAll
     static void boot() throws Exception {
-        Path dir = TestGame.folder("test_pack");
-        write(dir, "config/musicinterface/config.json", "{\"worldJoinSilenceSeconds\": 0, \"delayMinSeconds\": 0, \"delayMaxSeconds\": 0}");
-        game = TestGame.boot(dir);
-        game.input("join");
+        game = TestGame.joined("{\"worldJoinSilenceSeconds\": 0, \"delayMinSeconds\": 0, \"delayMaxSeconds\": 0}");
     }
 
     private static boolean playing() {

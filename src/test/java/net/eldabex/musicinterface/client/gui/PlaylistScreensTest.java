@@ -2,13 +2,11 @@ package net.eldabex.musicinterface.client.gui;
 
 import static net.eldabex.musicinterface.TestGame.mod;
 import static net.eldabex.musicinterface.TestGame.output;
-import static net.eldabex.musicinterface.TestGame.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.eldabex.musicinterface.TestGame;
@@ -23,10 +21,7 @@ class PlaylistScreensTest {
 
     @BeforeAll
     static void boot() throws Exception {
-        Path dir = TestGame.folder("test_pack");
-        write(dir, "config/musicinterface/config.json", "{\"worldJoinSilenceSeconds\": 600}");
-        game = TestGame.boot(dir);
-        game.input("join");
+        game = TestGame.joined("{\"worldJoinSilenceSeconds\": 600}");
     }
 
     @BeforeEach

@@ -2,7 +2,6 @@ package net.eldabex.musicinterface.client.gui;
 
 import static net.eldabex.musicinterface.TestGame.mod;
 import static net.eldabex.musicinterface.TestGame.output;
-import static net.eldabex.musicinterface.TestGame.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -11,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.Gson;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.eldabex.musicinterface.TestGame;
@@ -34,10 +32,8 @@ class SettingsScreenTest {
 
     @Test
     void everyRowIsSavedAndTakenUpAndResetRestoresTheDefaults() throws Exception {
-        Path dir = TestGame.folder("test_pack");
-        write(dir, "config/musicinterface/config.json", "{\"worldJoinSilenceSeconds\": 600}");
-        game = TestGame.boot(dir);
-        game.input("join", "/musicgui");
+        game = TestGame.joined("{\"worldJoinSilenceSeconds\": 600}");
+        game.input("/musicgui");
         game.click("Settings");
         assertInstanceOf(MusicSettingsScreen.class, game.screen());
         assertTrue(game.screen().describeWidgets().stream().anyMatch(w -> w.startsWith("button \"General\"") && w.endsWith("inactive")), "the open tab");
