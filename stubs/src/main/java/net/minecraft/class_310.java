@@ -154,7 +154,8 @@ public class class_310 {
     public void reloadResources() {
         resourceManager.load(field_1697.toPath());
         Map<String, String> language = new java.util.HashMap<>();
-        for (String namespace : resourceManager.namespaces()) {
+        java.util.TreeSet<String> namespaces = resourceManager.namespaces();
+        for (String namespace : namespaces) {
             for (class_3298 resource : resourceManager.getResourceStack(class_2960.method_60655(namespace, "lang/en_us.json"))) {
                 try (InputStreamReader reader = new InputStreamReader(resource.method_14482(), StandardCharsets.UTF_8)) {
                     for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(reader).getAsJsonObject().entrySet())
@@ -166,7 +167,7 @@ public class class_310 {
         }
         class_5250.LANGUAGE.clear();
         class_5250.LANGUAGE.putAll(language);
-        soundManager.reload(resourceManager.namespaces());
+        soundManager.reload(namespaces);
         textureManager.clear();
         for (IdentifiableResourceReloadListener listener : ResourceManagerHelper.get(class_3264.field_14188).listeners())
             if (listener instanceof class_4013 reloader) reloader.method_14491(resourceManager);
