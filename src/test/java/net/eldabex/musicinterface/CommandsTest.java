@@ -68,9 +68,12 @@ class CommandsTest {
     }
 
     @Test
-    void stopEndsTheTrackAtOnceOrWithAFade() {
+    void stopEndsTheTrackAtOnceOrWithAFade() throws InterruptedException {
         command("/musicinterface play battle_theme @s");
         String out = command("/musicinterface stop @s");
+        // Even an unfaded stop is a 1 ms fade, timed by the wall clock.
+        game.realTime(100);
+        out += output();
         assertNull(mod().player.currentTrack());
         assertFalse(mod().player.isPlaying());
         assertTrue(out.contains("[sound] stop musicinterface:test/battle") && out.contains("[chat] Sent stop request to 1 player(s)."), out);
