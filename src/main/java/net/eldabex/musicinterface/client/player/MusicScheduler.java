@@ -522,6 +522,7 @@ public final class MusicScheduler {
     }
 
     private TrackData pickFromCollectionQueue() {
+        dropUnplayableFromCollectionQueue();
         List<String> validIds = new ArrayList<>();
         for (String id : activePlaylistQueue) {
             TrackData track = data.byId(id);
@@ -537,6 +538,18 @@ public final class MusicScheduler {
         }
 
         return pickFromOrderedIds(validIds);
+    }
+
+    private void dropUnplayableFromCollectionQueue() {
+        // Unknown and disabled ids leave the queue, the index moving back with each one at or
+        // before it, so the pick and the preview walk on from the current track.
+        for (int i = activePlaylistQueue.size() - 1; i >= 0; i--) {
+            TrackData track = data.byId(activePlaylistQueue.get(i));
+            if (track == null || !track.enabled()) {
+                activePlaylistQueue.remove(i);
+                if (i <= activePlaylistIndex) activePlaylistIndex--;
+            }
+        }
     }
 
     private TrackData pickNextTrack() {
@@ -657,6 +670,7 @@ public final class MusicScheduler {
         if (activePlaylistId == null || limit <= 0) {
             return out;
         }
+        if (activePlaylistId.startsWith(COLLECTION_SOURCE_PREFIX)) dropUnplayableFromCollectionQueue();
 
         // The shuffled preview reads the stored queue as it is. It does not show the reshuffle
         // that happens when the queue wraps or the playlist changes.

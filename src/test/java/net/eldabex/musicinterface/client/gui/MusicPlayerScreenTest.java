@@ -139,6 +139,23 @@ class MusicPlayerScreenTest {
     }
 
     @Test
+    void nextPlaysWhatUpNextNamesWhenHomeHoldsADisabledTrack() {
+        mod().disabledTracks.setDisabled("zephyr", true);
+        try {
+            game.input("reload", "/musicgui");
+            assertTrue(inOrder("Zephyr", "Battle Theme", "Calm River", "Night Sky"), "the disabled card still shows first");
+            game.clickDrawn("play_off.png", 1);
+            assertEquals("battle_theme", current());
+            assertTrue(game.text().contains("Up next: Calm River | Night Sky"), game.text().toString());
+            game.click("Next track");
+            assertEquals("calm_river", current());
+        } finally {
+            mod().disabledTracks.setDisabled("zephyr", false);
+            game.input("reload");
+        }
+    }
+
+    @Test
     void theControlRowAndSidebarDriveTheScheduler() {
         game.click("Add to a playlist");
         assertTrue(output().contains("[chat] No track selected"));
