@@ -68,7 +68,7 @@ public final class MusicDataManager {
             return;
         }
 
-        // The first occurrence of an id is kept; later duplicates are skipped.
+        // The stack comes lowest priority first, so a later occurrence of an id replaces the earlier one.
         for (class_3298 res : stack) {
             // Each resource has its own try, so a parse error in one file logs and moves on while
             // tracks from the other files are kept. The input is always read as UTF-8.
@@ -87,13 +87,6 @@ public final class MusicDataManager {
                     // Entries without a string id are dropped without a log. A numeric id counts
                     // as missing, because getString accepts only JSON strings.
                     if (id == null || id.isBlank()) continue;
-
-                    // The first occurrence of an id wins, so the order of the resource stack
-                    // decides which definition is kept.
-                    if (byId.containsKey(id)) {
-                        MusicInterface.LOGGER.warn("Duplicate track id '{}' across resource packs, higher priority pack overrides it.", id);
-                        continue;
-                    }
 
                     // Title falls back to the id. Author, album and duration fall back to empty
                     // strings, so these fields are never null.
@@ -119,8 +112,14 @@ public final class MusicDataManager {
                     }
 
                     TrackData td = new TrackData(id, title, author, album, sound, cover, duration, enabled, Math.max(1, weight));
-                    tracks.add(td);
-                    byId.put(id, td);
+                    // The overriding entry takes the place of the one it replaces in the track order.
+                    TrackData earlier = byId.put(id, td);
+                    if (earlier != null) {
+                        MusicInterface.LOGGER.warn("Duplicate track id '{}' across resource packs, higher priority pack overrides it.", id);
+                        tracks.set(tracks.indexOf(earlier), td);
+                    } else {
+                        tracks.add(td);
+                    }
                 }
             } catch (Exception e) {
                 MusicInterface.LOGGER.error("Failed to load one music_data.json from resource stack", e);

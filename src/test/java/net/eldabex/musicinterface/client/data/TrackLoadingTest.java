@@ -46,7 +46,7 @@ class TrackLoadingTest {
         assertEquals("One", one.title());
         assertEquals("", one.author());
         assertNull(one.cover());
-        assertEquals("Dup A", mod().data.byId("dup").title(), "the first pack in the stack keeps the id");
+        assertEquals("Dup B", mod().data.byId("dup").title(), "the higher pack keeps the id");
         TrackData typed = mod().data.byId("typed");
         assertEquals(List.of("typed", "", "", true, 1), List.of(typed.title(), typed.author(), typed.album(), typed.enabled(), typed.weight()));
         assertEquals(1, mod().data.byId("light").weight());
