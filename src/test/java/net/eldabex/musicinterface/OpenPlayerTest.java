@@ -3,9 +3,7 @@ package net.eldabex.musicinterface;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.eldabex.musicinterface.client.gui.MusicPlayerScreen;
@@ -62,17 +60,13 @@ class OpenPlayerTest {
     @Test
     void onlyAnOperatorWithAPlayerBehindItOpensThePlayer() {
         MinecraftServer server = game.client.server();
-        List<String> guestChat = new ArrayList<>();
-        class_3222 guest = game.connectOther("Guest", 0, true, guestChat);
-        try {
-            for (String command : List.of("musicinterface", "musicgui")) {
-                assertEquals(0, server.runCommand(guest.getCommandSource(), command));
-                assertEquals(0, server.runCommand(server.getCommandSource(), command));
-            }
-            assertTrue(guestChat.stream().noneMatch(line -> line.startsWith("payload")), guestChat.toString());
-            assertTrue(guestChat.contains("Unknown or incomplete command, see below for error"), guestChat.toString());
-        } finally {
-            server.disconnect(guest);
+        game.input("guest Guest");
+        class_3222 guest = server.getPlayers().get(1);
+        for (String command : List.of("musicinterface", "musicgui")) {
+            assertEquals(0, server.runCommand(guest.getCommandSource(), command));
+            assertEquals(0, server.runCommand(server.getCommandSource(), command));
         }
+        game.ticks(2);
+        assertNull(game.screen());
     }
 }

@@ -14,12 +14,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import net.eldabex.musicinterface.client.MusicInterfaceClient;
-import net.minecraft.class_2540;
-import net.minecraft.class_2561;
-import net.minecraft.class_2960;
 import net.minecraft.class_310;
-import net.minecraft.class_3222;
-import net.minecraft.class_3244;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.client.main.Main;
@@ -116,29 +111,6 @@ public final class TestGame {
     public boolean until(BooleanSupplier condition, long ms) throws InterruptedException {
         for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50)) ticks(1);
         return condition.getAsBoolean();
-    }
-
-    /**
-     * Connects another player to the running server. Its client listens on the mod's channels only
-     * when it has the mod; what it is told goes to chat.
-     */
-    public class_3222 connectOther(String name, int permissionLevel, boolean withMod, List<String> chat) {
-        return client.server().connect(name, permissionLevel, new class_3244.Client() {
-            @Override
-            public boolean canReceive(class_2960 channel) {
-                return withMod;
-            }
-
-            @Override
-            public void receive(class_2960 channel, class_2540 buf) {
-                chat.add("payload " + channel);
-            }
-
-            @Override
-            public void onMessage(class_2561 message, boolean overlay) {
-                chat.add(message.getString());
-            }
-        });
     }
 
     /** One frame of the open screen. */

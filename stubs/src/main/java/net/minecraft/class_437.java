@@ -76,9 +76,12 @@ public abstract class class_437 implements class_4068, class_364 {
         return true;
     }
 
-    /** hasShiftDown: the console's keys are presses, never held, so Shift is never down. */
+    /** Held down by the console's "shift down" until its "shift up". */
+    public static volatile boolean shiftDown;
+
+    /** hasShiftDown */
     public static boolean method_25442() {
-        return false;
+        return shiftDown;
     }
 
     /** setInitialFocus */

@@ -28,6 +28,9 @@ class TemplatePackTest {
         Files.writeString(pack.resolve("pack.mcmeta"), "{}");
         game.click("Template pack (hold Shift for details)");
         assertEquals("{}", Files.readString(pack.resolve("pack.mcmeta")), "existing files are kept");
+        game.input("shift down");
+        assertTrue(output().contains("\"Writes a template resource pack into your resourcepacks folder"), "the details show while Shift is held");
+        game.input("shift up");
 
         game.input("reload");
         assertEquals("Example Track", mod().data.byId("example_track").title());

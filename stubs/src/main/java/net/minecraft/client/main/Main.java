@@ -22,8 +22,13 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.loader.launch.Knot;
 import net.minecraft.class_2168;
+import net.minecraft.class_2540;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
+import net.minecraft.class_3222;
+import net.minecraft.class_3244;
 import net.minecraft.class_433;
 import net.minecraft.class_437;
 import net.minecraft.class_634;
@@ -73,7 +78,9 @@ public final class Main {
         Thread console = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
                 for (String line; (line = in.readLine()) != null; ) {
-                    String input = line.trim();
+                    String start = line.stripLeading();
+                    // A completion keeps its trailing space: Tab after a space asks for the next argument.
+                    String input = start.startsWith("complete ") ? start : start.stripTrailing();
                     if (!input.isEmpty()) client.execute(() -> handle(client, input));
                 }
             } catch (Exception e) {
@@ -136,14 +143,51 @@ public final class Main {
                 case "leave" -> client.leaveWorld();
                 case "reload" -> client.reloadResources();
                 case "battle" -> battle(client, rest.trim());
+                case "guest" -> guest(client, rest.trim());
+                case "shift" -> class_437.shiftDown = rest.trim().equals("down");
                 case "quit" -> client.scheduleStop();
                 default -> System.out.println("[console] unknown input: " + line);
             }
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             System.out.println("[console] bad input: " + line);
         }
-        boolean screenInput = parts[0].equals("click") || parts[0].equals("type") || parts[0].equals("key");
+        boolean screenInput = parts[0].equals("click") || parts[0].equals("type") || parts[0].equals("key") || parts[0].equals("shift");
         if (screenInput && screen != null && client.currentScreen() == screen) client.printScreen(mouseX, mouseY);
+    }
+
+    /**
+     * A friend joining the world opened to LAN: a second player without the mod, at permission
+     * level 0, who is connected on first use and then runs "/<command>" when one follows the name.
+     */
+    private static void guest(class_310 client, String line) {
+        MinecraftServer server = client.server();
+        String[] parts = line.split(" ", 2);
+        if (server == null || parts[0].isEmpty()) {
+            System.out.println("[console] join a world first, then guest <name> or guest <name> /<command>");
+            return;
+        }
+        class_3222 guest = server.getPlayers().stream()
+                .filter(p -> p.networkHandler.client instanceof Guest && p.method_7334().getName().equals(parts[0]))
+                .findFirst().orElseGet(() -> server.connect(parts[0], 0, new Guest(parts[0])));
+        if (parts.length > 1 && parts[1].startsWith("/"))
+            server.execute(() -> server.runCommand(guest.getCommandSource(), parts[1].substring(1)));
+    }
+
+    /** The guest's game: it listens on no mod channel, and what it is told is printed. */
+    private record Guest(String name) implements class_3244.Client {
+        @Override
+        public boolean canReceive(class_2960 channel) {
+            return false;
+        }
+
+        @Override
+        public void receive(class_2960 channel, class_2540 buf) {
+        }
+
+        @Override
+        public void onMessage(class_2561 message, boolean overlay) {
+            System.out.println("[chat " + name + "] " + message.getString());
+        }
     }
 
     /** The Cobblemon stand-in posts a battle event for a battle of the local player against a wild Pokémon. */
