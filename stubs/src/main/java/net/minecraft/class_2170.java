@@ -24,6 +24,6 @@ public final class class_2170 {
 
     /** CommandManager.RegistrationEnvironment */
     public enum class_5364 {
-        ALL, DEDICATED, INTEGRATED
+        INTEGRATED
     }
 }

@@ -11,15 +11,7 @@ import java.nio.charset.StandardCharsets;
  * written and read here.
  */
 public class class_2540 {
-    private final ByteBuf buf;
-
-    public class_2540(ByteBuf buf) {
-        this.buf = buf;
-    }
-
-    public class_2540() {
-        this(Unpooled.buffer());
-    }
+    private final ByteBuf buf = Unpooled.buffer();
 
     /** writeVarInt: seven bits a byte, low bits first, the high bit set while more follow. */
     public class_2540 method_10804(int value) {

@@ -10,15 +10,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class class_304 {
     private static final List<class_304> REGISTERED = new CopyOnWriteArrayList<>();
 
-    private final String translationKey;
     private final int code;
-    private final String category;
     private int timesPressed;
 
     public class_304(String translationKey, int code, String category) {
-        this.translationKey = translationKey;
         this.code = code;
-        this.category = category;
     }
 
     public static void register(class_304 key) {

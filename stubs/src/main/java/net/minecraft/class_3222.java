@@ -18,10 +18,6 @@ public class class_3222 extends class_1657 {
         this.networkHandler = new class_3244(this, client);
     }
 
-    public int permissionLevel() {
-        return permissionLevel;
-    }
-
     /** The source a command this player types runs with. */
     public class_2168 getCommandSource() {
         return new class_2168(server, this, permissionLevel, text -> method_7353(text, false));

@@ -6,7 +6,5 @@ package net.minecraft;
  */
 public enum class_3264 {
     /** CLIENT_RESOURCES: assets/ */
-    field_14188,
-    /** SERVER_DATA: data/ */
-    field_14190
+    field_14188
 }

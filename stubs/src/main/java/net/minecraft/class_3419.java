@@ -5,8 +5,6 @@ package net.minecraft;
  * not part of the mod.
  */
 public enum class_3419 {
-    /** MASTER */
-    field_15250,
     /** MUSIC */
     field_15253
 }

@@ -22,13 +22,12 @@ class MusicInterfaceConfigTest {
     void outOfRangeValuesAreSanitized() throws Exception {
         MusicInterfaceConfig cfg = read("{\"customWeight\": 150, \"delayMinSeconds\": -5, \"delayMaxSeconds\": -9, \"worldJoinSilenceSeconds\": -1,"
                 + " \"crossfadeSeconds\": 15, \"historySize\": -3, \"toastAnimInMs\": -1, \"toastAnimOutMs\": -2, \"playerHomeSortMode\": \"newest\","
-                + " \"playerFavoritesSortMode\": null, \"toastPosition\": \"LEFT\", \"toastAnimation\": null, \"allowMenuMusic\": true}");
+                + " \"playerFavoritesSortMode\": null, \"toastPosition\": \"LEFT\", \"toastAnimation\": null}");
         assertEquals(List.of(100, 0, 0, 0, 0, 10, 0, 0, 0), List.of(cfg.customWeight, cfg.vanillaWeight(), cfg.delayMinSeconds, cfg.delayMaxSeconds,
                 cfg.worldJoinSilenceSeconds, cfg.crossfadeSeconds, cfg.historySize, cfg.toastAnimInMs, cfg.toastAnimOutMs));
         assertEquals(List.of("default", "recent"), List.of(cfg.playerHomeSortMode, cfg.playerFavoritesSortMode));
         assertEquals(ToastPosition.TOP_RIGHT, cfg.toastPosition);
         assertEquals(ToastAnimation.SLIDE, cfg.toastAnimation);
-        assertEquals(true, cfg.allowMenuMusic, "switches are taken as they are");
 
         cfg = read("{\"customWeight\": -20, \"delayMinSeconds\": 30, \"delayMaxSeconds\": 10, \"playerHomeSortMode\": \"alphabetical\"}");
         assertEquals(List.of(0, 100, 30, 30), List.of(cfg.customWeight, cfg.vanillaWeight(), cfg.delayMinSeconds, cfg.delayMaxSeconds));

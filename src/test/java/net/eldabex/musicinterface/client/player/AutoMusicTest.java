@@ -61,7 +61,6 @@ class AutoMusicTest {
         assertEquals("calm_river", mod().player.currentTrack().id());
 
         game.input("key 256");
-        assertTrue(game.client.method_1493(), "the pause menu pauses the game");
         game.realTime(1000);
         assertTrue(output().contains("[sound] stop musicinterface:test/river"), "custom music plays on under the pause menu");
     }

@@ -7,7 +7,6 @@ import com.mojang.brigadier.Message;
  * needs; not part of the mod.
  */
 public class CommandSyntaxException extends Exception {
-    private final Message message;
     private final String input;
     private final int cursor;
 
@@ -17,13 +16,8 @@ public class CommandSyntaxException extends Exception {
 
     public CommandSyntaxException(Message message, String input, int cursor) {
         super(message.getString(), null, false, false);
-        this.message = message;
         this.input = input;
         this.cursor = cursor;
-    }
-
-    public Message getRawMessage() {
-        return message;
     }
 
     /** The command line the error was found in, or null. */
