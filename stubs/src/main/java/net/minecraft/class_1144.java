@@ -35,7 +35,7 @@ public class class_1144 {
     public synchronized void reload(Iterable<String> namespaces) {
         events.clear();
         for (String namespace : namespaces) {
-            for (class_3298 resource : resources.getResourceStack(class_2960.method_60655(namespace, "sounds.json"))) {
+            for (class_3298 resource : resources.method_14489(class_2960.method_60655(namespace, "sounds.json"))) {
                 try (InputStreamReader reader = new InputStreamReader(resource.method_14482(), StandardCharsets.UTF_8)) {
                     for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
                         JsonObject event = entry.getValue().getAsJsonObject();

@@ -156,7 +156,7 @@ public class class_310 {
         Map<String, String> language = new java.util.HashMap<>();
         java.util.TreeSet<String> namespaces = resourceManager.namespaces();
         for (String namespace : namespaces) {
-            for (class_3298 resource : resourceManager.getResourceStack(class_2960.method_60655(namespace, "lang/en_us.json"))) {
+            for (class_3298 resource : resourceManager.method_14489(class_2960.method_60655(namespace, "lang/en_us.json"))) {
                 try (InputStreamReader reader = new InputStreamReader(resource.method_14482(), StandardCharsets.UTF_8)) {
                     for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(reader).getAsJsonObject().entrySet())
                         language.put(entry.getKey(), entry.getValue().getAsString());

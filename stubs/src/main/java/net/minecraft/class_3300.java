@@ -18,8 +18,8 @@ import java.util.stream.Stream;
  * not part of the mod.
  */
 public interface class_3300 extends class_5912 {
-    /** Called by the mod, through reflection, under this (Mojang) name: each pack's copy, lowest priority first. */
-    List<class_3298> getResourceStack(class_2960 id);
+    /** getAllResources: each pack's copy, lowest priority first. */
+    List<class_3298> method_14489(class_2960 id);
 
     /** One pack: a folder, or the root of a zip. */
     record Pack(String name, Path root) {
@@ -90,12 +90,12 @@ public interface class_3300 extends class_5912 {
 
         @Override
         public Optional<class_3298> method_14486(class_2960 id) {
-            List<class_3298> stack = getResourceStack(id);
+            List<class_3298> stack = method_14489(id);
             return stack.isEmpty() ? Optional.empty() : Optional.of(stack.get(stack.size() - 1));
         }
 
         @Override
-        public List<class_3298> getResourceStack(class_2960 id) {
+        public List<class_3298> method_14489(class_2960 id) {
             List<class_3298> out = new ArrayList<>();
             for (Pack pack : packs) {
                 Path file = pack.file(id);

@@ -23,7 +23,9 @@ public class MusicInterfaceClientRuntime {
         if (suspendedByBattle) return;
 
         var player = MusicInterfaceClient.get().player;
-        trackWasPlaying = player.isPlaying();
+        // A battle starting within the grace window of an earlier one keeps that battle's saved
+        // state, since the track it stopped is not playing now.
+        trackWasPlaying = player.isPlaying() || (battleEndTime != 0 && trackWasPlaying);
 
         if (trackWasPlaying) {
             player.stop();
@@ -32,7 +34,7 @@ public class MusicInterfaceClientRuntime {
         MusicInterfaceClient.get().scheduler.setSuspended(true);
         suspendedByBattle = true;
         // Clears any pending resume left by an earlier battle, so a new battle starting within the
-        // 3 s grace window cancels it.
+        // 3 s grace window defers it until this battle ends.
         battleEndTime = 0;
     }
 

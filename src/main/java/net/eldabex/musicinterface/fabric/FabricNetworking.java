@@ -80,8 +80,8 @@ public final class FabricNetworking {
     public record PlayTrackPayload(String trackId) implements class_8710 {
         public static final class_9139<class_2540, PlayTrackPayload> STREAM_CODEC =
             class_9139.method_56437(
-                (buf, payload) -> buf.method_10788(payload.trackId, 64),
-                buf -> new PlayTrackPayload(buf.method_10800(64))
+                (buf, payload) -> buf.method_10788(payload.trackId, 128),
+                buf -> new PlayTrackPayload(buf.method_10800(128))
             );
 
         @Override
@@ -110,7 +110,7 @@ public final class FabricNetworking {
                     // A null list is written as zero entries so the receiver always gets a list.
                     List<String> ids = payload.trackIds == null ? List.of() : payload.trackIds;
                     buf.method_10804(ids.size());
-                    // Each synced id may be up to 128 characters, twice the play-track limit.
+                    // Each synced id may be up to 128 characters, the same limit as a play-track id.
                     for (String id : ids)
                         buf.method_10788(id, 128);
                 },

@@ -9,7 +9,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,14 +44,10 @@ public final class MusicDataManager {
 
         // Collect across the entire resource stack (all enabled packs).
         List<class_3298> stack = new ArrayList<>();
-        // getResourceStack is looked up by name at runtime, so this runs whether or not the
-        // manager's class exposes it. Any Throwable, including a missing method, drops to the
-        // single-resource path, which yields at most one file.
+        // getResourceStack is called by its intermediary name, the one the game has at runtime.
+        // Any Throwable drops to the single-resource path, which yields at most one file.
         try {
-            // Looked up reflectively; falls back to a single resource if unavailable.
-            Method m = manager.getClass().getMethod("getResourceStack", class_2960.class);
-            @SuppressWarnings("unchecked")
-            List<class_3298> res = (List<class_3298>) m.invoke(manager, path);
+            List<class_3298> res = manager.method_14489(path);
             // A null result leaves the stack empty, and the early return below then applies.
             if (res != null) stack.addAll(res);
         } catch (Throwable ignored) {

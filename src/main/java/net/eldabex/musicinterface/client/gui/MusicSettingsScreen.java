@@ -107,7 +107,7 @@ public final class MusicSettingsScreen extends class_437 {
         int rowW = panelW - 48;
         // A stepper row is laid out as the minus button, a 6px gap, the label, another 6px gap and
         // the plus button.
-        int labelW = rowW - 56;
+        int labelW = rowW - 60;
         int minusW = 24;
         int plusW = 24;
 

@@ -293,7 +293,7 @@ public final class PlaylistsScreen extends class_437 {
         // Only the first card whose add button is under the mouse shows the tooltip.
         for (CardPlacement card : cards) {
             int addX = card.x + this.cardW - 26;
-            int addY = card.y + this.cardH - 24;
+            int addY = card.y + this.cardH - 22;
             if (inside(mouseX, mouseY, addX, addY, 18, 18)) {
                 graphics.method_51438(this.field_22793, class_2561.method_43471("musicinterface.tooltip.playlist_add_current_track"), mouseX, mouseY);
                 break;
@@ -417,8 +417,9 @@ public final class PlaylistsScreen extends class_437 {
             }
 
             if (inside(mouseX, mouseY, addX, controlY, 18, 18)) {
-                toggleCurrentTrackInPlaylist(card.playlist);
+                // Selected first, because the toggle's refresh() carries the selection over.
                 this.selectedPlaylistId = card.playlist.id;
+                toggleCurrentTrackInPlaylist(card.playlist);
                 return true;
             }
 

@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -84,9 +85,11 @@ public final class TemplatePackGenerator {
         // Copies a bundled fallback texture; getResourceOrThrow fails if that asset is not in the
         // loaded resources.
         if (!Files.exists(exampleCover)) {
-            Files.copy(class_310.method_1551().method_1478()
+            try (InputStream in = class_310.method_1551().method_1478()
                     .getResourceOrThrow(class_2960.method_60655("musicinterface", "textures/gui/fallback_cover.png"))
-                    .method_14482(), exampleCover);
+                    .method_14482()) {
+                Files.copy(in, exampleCover);
+            }
         }
 
         // Returns the pack root whether or not anything new was written.

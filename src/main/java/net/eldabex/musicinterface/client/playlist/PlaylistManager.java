@@ -37,9 +37,8 @@ public final class PlaylistManager {
     public List<Playlist> playlists() {
         List<Playlist> copy = new ArrayList<>();
         for (Playlist p : playlists) {
-            // Copies share the same trackIds list as the live playlist, so track changes through a
-            // copy reach stored state without being persisted.
-            copy.add(new Playlist(p.id, p.name, p.trackIds));
+            // Each copy gets its own trackIds list, so later changes on either side stay apart.
+            copy.add(new Playlist(p.id, p.name, new ArrayList<>(p.trackIds)));
         }
         // Sorting is for display only; the backing list keeps insertion order, which is the order
         // written to disk.

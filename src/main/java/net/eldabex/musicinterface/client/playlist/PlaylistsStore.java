@@ -10,6 +10,7 @@ import java.io.Writer;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +50,13 @@ public final class PlaylistsStore {
                 List<Playlist> list = GSON.fromJson(r, LIST_TYPE);
                 return list == null ? new ArrayList<>() : list;
             } catch (Exception e) {
-                // A malformed file is logged and then overwritten by the empty save below, so its
-                // contents are lost.
+                // A malformed file is logged and kept as playlists.json.bak before the empty save
+                // below, so its contents can still be recovered.
                 MusicInterface.LOGGER.warn("Failed to read playlists, recreating defaults: {}", path, e);
+                try {
+                    Files.copy(path, path.resolveSibling("playlists.json.bak"), StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException ignored) {
+                }
             }
         }
 

@@ -72,6 +72,7 @@ class SavedFilesTest {
             assertEquals(List.of(), new PlaylistManager().playlists());
             assertEquals("[]", read("playlists.json"));
         }
+        assertEquals("{\"historySize\": ", read("playlists.json.bak"), "unreadable playlists are kept aside");
     }
 
     @Test
