@@ -120,8 +120,8 @@ public final class MusicPlayerScreen extends class_437 {
     private TexturedIconButton favoriteControlButton;
     private TexturedIconButton templateButton;
     private class_4185 homeSortButton;
-    private class_4185 favoritesPlayButton;
-    private class_4185 favoritesShuffleButton;
+    private class_4185 collectionPlayButton;
+    private class_4185 collectionShuffleButton;
     private class_4185 favoritesSortButton;
 
     private TrackData playlistContextTrack;
@@ -251,10 +251,10 @@ public final class MusicPlayerScreen extends class_437 {
                 .method_46431());
 
         int tertiarySectionY = secondarySectionY + btnH + sectionSpacing;
-        favoritesPlayButton = this.method_37063(class_4185.method_46430(sidebarPlayLabel(), b -> onSidebarPlayPressed(false))
+        collectionPlayButton = this.method_37063(class_4185.method_46430(sidebarPlayLabel(), b -> onSidebarPlayPressed(false))
                 .method_46434(leftX, tertiarySectionY, leftW, btnH)
                 .method_46431());
-        favoritesShuffleButton = this.method_37063(class_4185.method_46430(sidebarShuffleLabel(), b -> onSidebarPlayPressed(true))
+        collectionShuffleButton = this.method_37063(class_4185.method_46430(sidebarShuffleLabel(), b -> onSidebarPlayPressed(true))
                 .method_46434(leftX, tertiarySectionY + btnH + btnGap, leftW, btnH)
                 .method_46431());
         favoritesSortButton = this.method_37063(class_4185.method_46430(favoritesSortLabel(), b -> {
@@ -407,17 +407,15 @@ public final class MusicPlayerScreen extends class_437 {
         nowMaxW = gridW - (nowX - gridX);
 
         refreshGrid();
-        updateFavoritesActionButtons();
+        updateSidebarButtons();
 
-        int rightW = gridW;
-
-        int templateW = 40;
-        int templateH = 18;
+        int templateW = TEMPLATE_BUTTON_W;
+        int templateH = TEMPLATE_BUTTON_H;
         int closeW = CLOSE_BUTTON_SIZE;
         int gearW = 18;
         int gapSmall = 6;
 
-        int closeX = gridX + rightW - closeW;
+        int closeX = gridX + gridW - closeW;
         int closeY = rowCy - closeW / 2;
         int templateX = closeX - gapSmall - templateW;
         int templateY = rowCy - templateH / 2;
@@ -858,7 +856,7 @@ public final class MusicPlayerScreen extends class_437 {
      * Dispatches on the current view. The overview views ignore the search text.
      */
     public void refreshGrid() {
-        String q = search == null || search.method_1882() == null ? "" : search.method_1882().trim().toLowerCase(Locale.ROOT);
+        String q = currentQueryNormalized();
         List<TrackData> all = data == null || data.tracks() == null ? List.of() : data.tracks();
 
         if (view == View.HOME) {
@@ -893,12 +891,12 @@ public final class MusicPlayerScreen extends class_437 {
         updateLoopControlVisualState();
         updateFavoriteControlVisualState();
         updateTemplateButtonTooltip();
-        updateFavoritesActionButtons();
+        updateSidebarButtons();
 
         // Rebuilds only when the query, track count, view state or favourites snapshot differs
         // from last tick, so typing in search refreshes the grid without a rebuild every frame. A
         // track edited in place with the count unchanged is not noticed here.
-        String q = search == null || search.method_1882() == null ? "" : search.method_1882().trim().toLowerCase(Locale.ROOT);
+        String q = currentQueryNormalized();
         int c = data == null || data.tracks() == null ? 0 : data.tracks().size();
         int vh = viewHash();
         long favoritesHash = favorites.snapshotHash();
@@ -975,7 +973,7 @@ public final class MusicPlayerScreen extends class_437 {
      * follows the view; enabled state needs at least one playable id, or more than one item for
      * the sort buttons.
      */
-    private void updateFavoritesActionButtons() {
+    private void updateSidebarButtons() {
         boolean favoritesVisible = view == View.FAVORITES;
         boolean collectionVisible = favoritesVisible || view == View.ALBUM_DETAIL || view == View.AUTHOR_DETAIL;
         int favoriteCount = favorites.size();
@@ -988,15 +986,15 @@ public final class MusicPlayerScreen extends class_437 {
             homeSortButton.field_22763 = trackCount > 1;
             homeSortButton.method_25355(homeSortLabel());
         }
-        if (favoritesPlayButton != null) {
-            favoritesPlayButton.field_22764 = collectionVisible;
-            favoritesPlayButton.field_22763 = collectionCount > 0;
-            favoritesPlayButton.method_25355(sidebarPlayLabel());
+        if (collectionPlayButton != null) {
+            collectionPlayButton.field_22764 = collectionVisible;
+            collectionPlayButton.field_22763 = collectionCount > 0;
+            collectionPlayButton.method_25355(sidebarPlayLabel());
         }
-        if (favoritesShuffleButton != null) {
-            favoritesShuffleButton.field_22764 = collectionVisible;
-            favoritesShuffleButton.field_22763 = collectionCount > 0;
-            favoritesShuffleButton.method_25355(sidebarShuffleLabel());
+        if (collectionShuffleButton != null) {
+            collectionShuffleButton.field_22764 = collectionVisible;
+            collectionShuffleButton.field_22763 = collectionCount > 0;
+            collectionShuffleButton.method_25355(sidebarShuffleLabel());
         }
         if (favoritesSortButton != null) {
             favoritesSortButton.field_22764 = favoritesVisible;
@@ -1094,7 +1092,7 @@ public final class MusicPlayerScreen extends class_437 {
         updateLoopControlVisualState();
         updateFavoriteControlVisualState();
         updateTemplateButtonTooltip();
-        updateFavoritesActionButtons();
+        updateSidebarButtons();
 
         // With no world loaded it uses the normal screen background; in game it dims the world
         // with a translucent black fill.
@@ -1132,8 +1130,7 @@ public final class MusicPlayerScreen extends class_437 {
             return;
         }
 
-        final int maxW = nowMaxW;
-        if (maxW <= 0) {
+        if (nowMaxW <= 0) {
             return;
         }
         if (current == null) {
@@ -1147,7 +1144,7 @@ public final class MusicPlayerScreen extends class_437 {
         int coverX = nowX;
         int coverY = nowY;
         int textX = coverX + coverSize + gap;
-        int textW = Math.max(1, maxW - coverSize - gap);
+        int textW = Math.max(1, nowMaxW - coverSize - gap);
 
         class_2960 cover = current.cover() != null
                 ? current.cover()
@@ -1189,7 +1186,7 @@ public final class MusicPlayerScreen extends class_437 {
             }
             if (!nextTitles.isEmpty()) {
                 String nextPrefix = class_2561.method_43469("musicinterface.player.up_next_prefix", String.join(" | ", nextTitles)).getString();
-                renderScrollingSongTitle(g, nextPrefix, nowX, currentY, maxW, 0x97A5B8);
+                renderScrollingSongTitle(g, nextPrefix, nowX, currentY, nowMaxW, 0x97A5B8);
             }
         }
     }

@@ -91,8 +91,7 @@ public final class MusicSettingsScreen extends class_437 {
         int tabW = 110;
         int tabGap = 8;
         for (Category category : Category.values()) {
-            final Category targetCategory = category;
-            class_4185 tabButton = class_4185.method_46430(class_2561.method_43471(category.key), b -> reopen(targetCategory))
+            class_4185 tabButton = class_4185.method_46430(class_2561.method_43471(category.key), b -> reopen(category))
                     .method_46434(tabX, tabY, tabW, 20)
                     .method_46431();
             // The current tab's button is made inactive. It marks the selection and cannot reopen

@@ -267,11 +267,6 @@ public final class PlaylistsScreen extends class_437 {
     }
 
     @Override
-    public void method_25393() {
-        super.method_25393();
-    }
-
-    @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         graphics.method_25294(0, 0, this.field_22789, this.field_22790, 0xB0000000);
 

@@ -358,12 +358,11 @@ final class TrackGridWidget extends class_4280<TrackGridWidget.RowEntry> {
             int textWUnscaled = font.method_1727(safeText);
             int maxWUnscaled = Math.max(1, (int) (maxWidth / scale));
 
-            int scTop = y;
             int scBottom = y + Math.max(1, Math.round(9 * scale));
             // Scissor clips in screen space to the visible slot while the text itself is drawn in
             // scaled space; push/pop and enable/disable must stay paired or later draws inherit
             // the clip or scale.
-            g.method_44379(x, scTop, x + maxWidth, scBottom);
+            g.method_44379(x, y, x + maxWidth, scBottom);
             g.method_51448().method_22903();
             g.method_51448().method_22905(scale, scale, 1.0F);
 
