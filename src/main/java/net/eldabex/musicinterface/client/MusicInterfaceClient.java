@@ -80,9 +80,7 @@ public final class MusicInterfaceClient {
         scheduler.tick();
         // The runtime tick is queued onto the client executor rather than run inline, so it runs
         // after this scheduler tick.
-        class_310.method_1551().execute(() ->
-                net.eldabex.musicinterface.client.MusicInterfaceClientRuntime.clientTick()
-        );
+        mc.execute(MusicInterfaceClientRuntime::clientTick);
     }
 
     /**

@@ -1,7 +1,5 @@
 package net.eldabex.musicinterface.client;
 
-import net.eldabex.musicinterface.client.player.MusicPlayer;
-
 /**
  * Runtime bridge between client-side mod state and integration events (e.g. Cobblemon battles).
  */

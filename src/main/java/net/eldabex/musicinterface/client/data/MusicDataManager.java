@@ -40,20 +40,18 @@ public final class MusicDataManager {
         tracks.clear();
         byId.clear();
 
-        class_2960 path = class_2960.method_60655("musicinterface", "music_data.json");
-
         // Collect across the entire resource stack (all enabled packs).
         List<class_3298> stack = new ArrayList<>();
         // getResourceStack is called by its intermediary name, the one the game has at runtime.
         // Any Throwable drops to the single-resource path, which yields at most one file.
         try {
-            List<class_3298> res = manager.method_14489(path);
+            List<class_3298> res = manager.method_14489(MUSIC_DATA);
             // A null result leaves the stack empty, and the early return below then applies.
             if (res != null) stack.addAll(res);
         } catch (Throwable ignored) {
             // Fallback: at least try single resource
             try {
-                manager.method_14486(path).ifPresent(stack::add);
+                manager.method_14486(MUSIC_DATA).ifPresent(stack::add);
             } catch (Throwable ignored2) {}
         }
 

@@ -55,7 +55,7 @@ final class FadingTrackSoundInstance extends class_1101 {
 		long elapsed = now - fadeStartAtMs;
 		// Example: 350 ms into a 700 ms fade gives progress 0.5, smoothstep 0.5, and a gain
 		// halfway between start and target.
-		float progress = fadeDurationMs <= 0 ? 1.0F : clamp((float) elapsed / (float) fadeDurationMs);
+		float progress = fadeDurationMs <= 0 ? 1.0F : clamp((float) elapsed / fadeDurationMs);
 		float eased = smoothstep(progress);
 		float gain = lerp(fadeStartGain, targetGain, eased);
 		this.field_5442 = clamp(gain);

@@ -759,7 +759,7 @@ public final class MusicScheduler {
 
         // Rescheduling is skipped while autoplay is off or held, so a config change does not bring
         // back music the player stopped.
-        if (!manualStop && !suspended && (mc.field_1687 == null || !ingameStop)) {
+        if (!manualStop && !suspended && (!inWorld || !ingameStop)) {
             nextStartAtMs = now + nextDelayMs(inWorld);
         }
     }

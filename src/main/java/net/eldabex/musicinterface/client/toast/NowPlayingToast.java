@@ -87,12 +87,12 @@ public final class NowPlayingToast implements class_368 {
          * Entry and exit progress, each normalized to the 0..1 range.
          */
         float inT = cfg.toastAnimInMs <= 0 ? 1.0f
-                : class_3532.method_15363((float) timeMs / (float) cfg.toastAnimInMs, 0.0f, 1.0f);
+                : class_3532.method_15363((float) timeMs / cfg.toastAnimInMs, 0.0f, 1.0f);
 
         float outT = 0.0f;
         if (timeMs > showForMs) {
             outT = cfg.toastAnimOutMs <= 0 ? 1.0f
-                    : class_3532.method_15363((float) (timeMs - showForMs) / (float) cfg.toastAnimOutMs, 0.0f, 1.0f);
+                    : class_3532.method_15363((float) (timeMs - showForMs) / cfg.toastAnimOutMs, 0.0f, 1.0f);
         }
 
         int xOff = computePositionOffsetX(w);
@@ -114,7 +114,7 @@ public final class NowPlayingToast implements class_368 {
         }
 
         g.method_51448().method_22903();
-        g.method_51448().method_46416((float) xOff, (float) yOff, 0.0f);
+        g.method_51448().method_46416(xOff, yOff, 0.0f);
 
         g.method_51422(1.0f, 1.0f, 1.0f, alpha);
 
