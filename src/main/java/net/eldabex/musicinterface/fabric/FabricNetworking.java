@@ -1,5 +1,6 @@
 package net.eldabex.musicinterface.fabric;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
@@ -13,10 +14,10 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9139;
 
 public final class FabricNetworking {
-    public static final class_8710.class_9154<OpenGuiPayload> OPEN_GUI_PAYLOAD_ID = new class_8710.class_9154(NetIds.OPEN_GUI);
-    public static final class_8710.class_9154<PlayTrackPayload> PLAY_TRACK_PAYLOAD_ID = new class_8710.class_9154(NetIds.PLAY_TRACK);
-    public static final class_8710.class_9154<StopTrackPayload> STOP_TRACK_PAYLOAD_ID = new class_8710.class_9154(NetIds.STOP_TRACK);
-    public static final class_8710.class_9154<SyncTrackIdsPayload> SYNC_TRACK_IDS_PAYLOAD_ID = new class_8710.class_9154(NetIds.SYNC_TRACK_IDS);
+    public static final class_8710.class_9154<OpenGuiPayload> OPEN_GUI_PAYLOAD_ID = new class_8710.class_9154<>(NetIds.OPEN_GUI);
+    public static final class_8710.class_9154<PlayTrackPayload> PLAY_TRACK_PAYLOAD_ID = new class_8710.class_9154<>(NetIds.PLAY_TRACK);
+    public static final class_8710.class_9154<StopTrackPayload> STOP_TRACK_PAYLOAD_ID = new class_8710.class_9154<>(NetIds.STOP_TRACK);
+    public static final class_8710.class_9154<SyncTrackIdsPayload> SYNC_TRACK_IDS_PAYLOAD_ID = new class_8710.class_9154<>(NetIds.SYNC_TRACK_IDS);
 
     private FabricNetworking() {
     }
@@ -120,7 +121,7 @@ public final class FabricNetworking {
                     int size = buf.method_10816();
                     // Capacity is capped by the bytes left in the buffer, so a huge or negative
                     // count can't force a large allocation before reading fails.
-                    List<String> ids = new java.util.ArrayList<>(Math.max(0, Math.min(size, buf.readableBytes())));
+                    List<String> ids = new ArrayList<>(Math.max(0, Math.min(size, buf.readableBytes())));
                     for (int i = 0; i < size; i++)
                         ids.add(buf.method_10800(128));
                     return new SyncTrackIdsPayload(ids);

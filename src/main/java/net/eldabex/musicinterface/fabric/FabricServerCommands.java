@@ -2,10 +2,10 @@ package net.eldabex.musicinterface.fabric;
 
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -58,7 +58,7 @@ public final class FabricServerCommands {
                             }
 
                             int sent = 0;
-                            List<String> unsupported = new java.util.ArrayList<>();
+                            List<String> unsupported = new ArrayList<>();
                             for (class_3222 p : targets) {
                                 if (FabricNetworking.sendPlayTrack(p, id))
                                     sent++;
@@ -72,14 +72,14 @@ public final class FabricServerCommands {
                             return sent;
                         }))))
             .then(class_2170.method_9247("stop")
-                .then(((RequiredArgumentBuilder)class_2170.method_9244("targets", class_2186.method_9308())
-                    .executes(ctx -> stopTargets(ctx, false)))
+                .then(class_2170.method_9244("targets", class_2186.method_9308())
+                    .executes(ctx -> stopTargets(ctx, false))
                     .then(class_2170.method_9247("fade")
                         .executes(ctx -> stopTargets(ctx, true)))))
             .then(class_2170.method_9247("list")
                 .executes(ctx -> {
                     // Copied to a fresh list so the size and join below see the same contents.
-                    List<String> ids = new java.util.ArrayList<>(ServerMusicCommandHelper.availableTrackIds(ctx.getSource()));
+                    List<String> ids = new ArrayList<>(ServerMusicCommandHelper.availableTrackIds(ctx.getSource()));
                     if (ids.isEmpty()) {
                         ctx.getSource().method_9213(class_2561.method_43470("No track IDs found in music_data.json."));
                         return 0;
@@ -133,7 +133,7 @@ public final class FabricServerCommands {
     private static int stopTargets(CommandContext<class_2168> ctx, boolean fade) throws CommandSyntaxException {
         Collection<class_3222> targets = class_2186.method_9312(ctx, "targets");
         int sent = 0;
-        List<String> unsupported = new java.util.ArrayList<>();
+        List<String> unsupported = new ArrayList<>();
         for (class_3222 player : targets) {
             if (FabricNetworking.sendStopTrack(player, fade))
                 sent++;

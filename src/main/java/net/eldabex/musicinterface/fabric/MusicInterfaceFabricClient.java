@@ -16,6 +16,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_3264;
 import net.minecraft.class_3300;
+import org.lwjgl.glfw.GLFW;
 
 public final class MusicInterfaceFabricClient implements ClientModInitializer {
     private static final String KEY_CATEGORY = "key.categories.musicinterface";
@@ -44,8 +45,8 @@ public final class MusicInterfaceFabricClient implements ClientModInitializer {
             }
         });
 
-        // Default key code 75, in this mod's own key category.
-        class_304 key = new class_304("key.musicinterface.open_gui", 75, KEY_CATEGORY);
+        // Defaults to K, in this mod's own key category.
+        class_304 key = new class_304("key.musicinterface.open_gui", GLFW.GLFW_KEY_K, KEY_CATEGORY);
         KeyBindingHelper.registerKeyBinding(key);
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {

@@ -38,7 +38,7 @@ public abstract class PauseScreenMixin extends class_437 {
     @Inject(method = "init", at = @At("TAIL"))
     private void musicinterface$addPauseMenuButton(CallbackInfo ci) {
         // A 20 by 20 button at 5,5 in the top-left corner, with normal and hover textures and both
-        // offsets zero.
+        // texture sizes zero, so the texture takes the button's size.
         TexturedIconButton openGuiButton = new TexturedIconButton(
                 5,
                 5,

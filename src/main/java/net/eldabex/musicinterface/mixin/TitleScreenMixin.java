@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Pause screen variant of the same button; the two copies should be kept in step.
+ * Title screen variant of the pause menu button; the two copies should be kept in step.
  */
 @Mixin(class_442.class)
 public abstract class TitleScreenMixin extends class_437 {
